@@ -1,0 +1,17 @@
+package com.bririvia.careatscar3.at;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.tendcloud.tenddata.TalkingDataGA;
+
+public class WelretiaApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Application.onCreate runs once per process, before any activity starts.
+        TalkingDataGA.init(this, "YOUR_TALKINGDATA_APP_ID", "4399");
+        Log.d("WelretiaApplication", "talkingdata init  ");
+    }
+}

@@ -1,0 +1,19 @@
+package com.welretia.superad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+
+public class SplashActivity extends Activity {
+
+    public int getBackgroundColor() {
+        return Color.WHITE;
+    }
+
+    public void onSplashStop() {
+        Intent intent = new Intent();
+        intent.setClassName(this, this.getString(this.getResources().getIdentifier("MainActivity", "string", this.getPackageName())));
+        this.startActivity(intent);
+        this.finish();
+    }
+}
