@@ -120,7 +120,7 @@ public class WelreTiaGame {
     /**
      * Uses the first InteractionAd placement in config file order. userId is left null.
      */
-    private static void showInteractionAdUnity(final Activity activity)
+    public static void showInteractionAdUnity(final Activity activity)
     {
         Log.d(WelreTiaGameTag,"WelreTiaGame showInteractionAdUnity");
         // adPlacements cannot be null once gameConfig exists, because the constructor creates it.
@@ -253,31 +253,11 @@ public class WelreTiaGame {
     {
         Log.d(WelreTiaGameTag,"WelreTiaGame showRewardVideoAdUnity");
 
-        if (gameConfig == null || gameConfig.adPlacements.size() == 0)
+        WelreTiaAdConfig config = firstRewardVideoAdConfig();
+        if (config == null)
         {
-            Log.d(WelreTiaGameTag,"WelreTiaGame showRewardVideoAdUnity gameconfig null");
             return;
         }
-
-        List<WelreTiaPlacementConfig> placements = gameConfig.getPlacementsInfo("RewardVideoAd");
-        if (placements == null || placements.size() == 0)
-        {
-            Log.d(WelreTiaGameTag,"WelreTiaGame showRewardVideoAdUnity placement null");
-            return;
-        }
-        WelreTiaPlacementConfig placement = placements.get(0);
-        if (placement == null) {
-            Log.d(WelreTiaGameTag,"param placementId is null, please check");
-            return;
-        }
-
-        // userId is an empty string here, while the interaction path passes null.
-        WelreTiaAdConfig config = new WelreTiaAdConfig(placement.placementId, "");
-        config.rewardName = placement.rewardName;
-        config.rewardAmount = placement.rewardAmount;
-        config.imageAcceptedWidth = placement.imageWidth;
-        config.imageAcceptedHeight = placement.imageHeight;
-        config.adOrientation = placement.orientation;
 
         showRewardVideoAd(activity,config,new WelreTiaRewardVideoAdListener() {
             @Override
@@ -299,6 +279,40 @@ public class WelreTiaGame {
                 }
             }
         });
+    }
+
+    /**
+     * The first RewardVideoAd placement in config file order, as an ad config with its reward;
+     * null before init or when there is none.
+     */
+    public static WelreTiaAdConfig firstRewardVideoAdConfig()
+    {
+        if (gameConfig == null || gameConfig.adPlacements.size() == 0)
+        {
+            Log.d(WelreTiaGameTag,"WelreTiaGame showRewardVideoAdUnity gameconfig null");
+            return null;
+        }
+
+        List<WelreTiaPlacementConfig> placements = gameConfig.getPlacementsInfo("RewardVideoAd");
+        if (placements == null || placements.size() == 0)
+        {
+            Log.d(WelreTiaGameTag,"WelreTiaGame showRewardVideoAdUnity placement null");
+            return null;
+        }
+        WelreTiaPlacementConfig placement = placements.get(0);
+        if (placement == null) {
+            Log.d(WelreTiaGameTag,"param placementId is null, please check");
+            return null;
+        }
+
+        // userId is an empty string here, while the interaction path passes null.
+        WelreTiaAdConfig config = new WelreTiaAdConfig(placement.placementId, "");
+        config.rewardName = placement.rewardName;
+        config.rewardAmount = placement.rewardAmount;
+        config.imageAcceptedWidth = placement.imageWidth;
+        config.imageAcceptedHeight = placement.imageHeight;
+        config.adOrientation = placement.orientation;
+        return config;
     }
 
     /**

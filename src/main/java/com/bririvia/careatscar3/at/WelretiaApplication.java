@@ -1,11 +1,11 @@
 package com.bririvia.careatscar3.at;
 
-import android.app.Application;
 import android.util.Log;
 
 import com.tendcloud.tenddata.TalkingDataGA;
+import com.welretia.superad.ADApplication;
 
-public class WelretiaApplication extends Application {
+public class WelretiaApplication extends ADApplication {
 
     @Override
     public void onCreate() {
