@@ -1,6 +1,5 @@
 package com.welretia.sdk;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -57,7 +56,6 @@ public class WelretiaSDK {
      * Ends the activity that Unity runs.
      */
     public void exit() {
-        Activity activity = UnityPlayer.currentActivity;
-        activity.finish();
+        UnityPlayer.currentActivity.finish();
     }
 }
