@@ -1,5 +1,6 @@
 package com.welretia;
 
+import static com.welretia.apptuttigame.AdsTest.unity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import com.welretia.superad.SplashActivity;
 import com.welretia.superad.SuperADManager;
 
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 
 import org.junit.Test;
@@ -31,17 +31,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
-
-    /** A private static method of WelreTiaGame, reached as Unity's AndroidJavaClass reaches it. */
-    private static void unity(String name, Object... args) throws Exception {
-        for (Method method : WelreTiaGame.class.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                method.invoke(null, args);
-                return;
-            }
-        }
-    }
 
     @Test
     public void run() throws Exception {

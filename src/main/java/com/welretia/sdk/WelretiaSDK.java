@@ -1,7 +1,5 @@
 package com.welretia.sdk;
 
-import android.util.Log;
-
 import com.unity3d.player.UnityPlayer;
 import com.welretia.apptuttigame.WelreTiaAdConfig;
 import com.welretia.apptuttigame.WelreTiaGame;
@@ -11,7 +9,6 @@ import com.welretia.apptuttigame.WelreTiaRewardVideoAdListener;
  * The ad calls of SuperADManager, carried out through WelreTiaGame on the activity that Unity runs.
  */
 public class WelretiaSDK {
-    private static final String TAG = "WelretiaSDK";
     private static final WelretiaSDK sInstance = new WelretiaSDK();
 
     public static WelretiaSDK getInstance() {
@@ -29,7 +26,6 @@ public class WelretiaSDK {
         WelreTiaGame.showRewardVideoAd(UnityPlayer.currentActivity, config, new WelreTiaRewardVideoAdListener() {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                Log.d(TAG, "rewardVerify " + rewardVerify + " " + rewardAmount + " " + rewardName);
                 if (rewardVerify) {
                     listener.onAdsComplete();
                 }

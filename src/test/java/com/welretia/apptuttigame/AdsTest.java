@@ -38,7 +38,7 @@ public class AdsTest {
     }
 
     /** Calls a private static method of WelreTiaGame, as Unity's AndroidJavaClass does. */
-    static void unity(String name, Object... args) throws Exception {
+    public static void unity(String name, Object... args) throws Exception {
         for (Method method : WelreTiaGame.class.getDeclaredMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                 method.setAccessible(true);
