@@ -378,7 +378,12 @@ public class WelreTiaGame {
             DocumentBuilder builder = factory.newDocumentBuilder();
 
             Log.d(WelreTiaGameTag,"ddddd");
-            Document document = builder.parse(stream);
+            Document document;
+            try {
+                document = builder.parse(stream);
+            } finally {
+                stream.close();
+            }
             Log.d(WelreTiaGameTag,"eeeee");
 
             Element configEle = document.getDocumentElement();

@@ -21,6 +21,7 @@ import com.welretia.sdk.moregame.utils.UtilTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,7 +39,9 @@ public class DownloadService extends Service {
     }
 
     private void initAPKDir() {
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        // from M the installer reads the APK through TDFileProvider, so it stays in this app's own files
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             apkDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
             apkDir = getApplicationContext().getFilesDir().getAbsolutePath();
@@ -52,6 +55,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         GameInfo gameInfo = (GameInfo) intent.getSerializableExtra("gameInfo");
         if (!gameInfo.getApk().equals(UtilTool.getPreferences(this, "ApkInfo", "url"))) {
             new newThread(gameInfo, startId).start();
@@ -89,14 +96,15 @@ public class DownloadService extends Service {
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
             }
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
                 URL url = new URL(gameInfo.getApk());
                 LogUtils.d(TAG, "url: " + gameInfo.getApk());
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
-                InputStream inputStream = null;
-                FileOutputStream outputStream = null;
                 int len_data = 0;
                 byte[] data = new byte[1024 * 2];
                 long len_long = httpURLConnection.getContentLength();
@@ -121,16 +129,28 @@ public class DownloadService extends Service {
                     message.what = 1;
                     message.obj = apkPath;
                     handler.sendMessage(message);
-
-                    manager.cancel(startId);
-                    inputStream.close();
-                    outputStream.close();
-                    httpURLConnection.disconnect();
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
                 LogUtils.d(TAG, e + "");
                 handler.sendEmptyMessage(0);
                 e.printStackTrace();
+            } finally {
+                manager.cancel(startId);
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             LogUtils.d(TAG, "stopSelf: " + startId);
             stopSelf(startId);
@@ -147,6 +167,7 @@ public class DownloadService extends Service {
                 installApk((String) msg.obj);
             } else {
                 Toast.makeText(getApplicationContext(), "下载失败，网络异常", Toast.LENGTH_LONG).show();
+                UtilTool.clearPreferences(DownloadService.this, "ApkInfo");
             }
         }
     };

@@ -3,10 +3,15 @@ package com.welretia.sdk.moregame.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,10 @@ public class DownloadServiceTest {
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(apk);
             }
+        });
+        server.createContext("/gone.apk", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
         });
         server.start();
     }
@@ -84,6 +94,8 @@ public class DownloadServiceTest {
 
     @Test
     public void downloadsTheApkAndStartsTheInstaller() throws Exception {
+        // shared storage is writable by other apps, so the APK stays in the app's own files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         start(url(), 1);
         assertEquals("下载完成", awaitToast("下载完成"));
 
@@ -116,5 +128,26 @@ public class DownloadServiceTest {
         start("http://127.0.0.1:" + closedPort + "/racer.apk", 1);
         assertEquals("下载失败，网络异常", awaitToast("下载失败，网络异常"));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the game can be asked for again
+        assertNull(app.getSharedPreferences("ApkInfo", 0).getString("url", null));
+    }
+
+    @Test
+    public void anErrorStatusShowsTheNetworkErrorAndRemovesTheNotification() throws Exception {
+        start(url().replace("racer", "gone"), 1);
+        assertEquals("下载失败，网络异常", awaitToast("下载失败，网络异常"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && !shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentStopsTheService() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
