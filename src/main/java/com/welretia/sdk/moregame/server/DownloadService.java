@@ -108,7 +108,7 @@ public class DownloadService extends Service {
                 int len_data = 0;
                 byte[] data = new byte[1024 * 2];
                 long len_long = httpURLConnection.getContentLength();
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     LogUtils.d(TAG, "apk size: " + len_long);
                     inputStream = httpURLConnection.getInputStream();
                     outputStream = new FileOutputStream(file);
