@@ -61,7 +61,7 @@ public class DownloadService extends Service {
         }
         GameInfo gameInfo = (GameInfo) intent.getSerializableExtra("gameInfo");
         if (!gameInfo.getApk().equals(UtilTool.getPreferences(this, "ApkInfo", "url"))) {
-            new newThread(gameInfo, startId).start();
+            new DownloadThread(gameInfo, startId).start();
             Toast.makeText(getApplicationContext(), "正在下载", Toast.LENGTH_LONG).show();
             UtilTool.putPreferences(this, "ApkInfo", "url", gameInfo.getApk());
         }
@@ -69,13 +69,13 @@ public class DownloadService extends Service {
     }
 
 
-    private class newThread extends Thread implements Runnable {
+    private class DownloadThread extends Thread implements Runnable {
         private GameInfo gameInfo;
         private String apkPath;
         private int startId;
         private NotificationManager manager;
 
-        private newThread(GameInfo gameInfo, int startId) {
+        private DownloadThread(GameInfo gameInfo, int startId) {
             this.gameInfo = gameInfo;
             this.startId = startId;
             this.apkPath = apkDir + "/" + gameInfo.getGameName() + "_" + System.currentTimeMillis() + ".apk";
@@ -105,18 +105,18 @@ public class DownloadService extends Service {
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
-                int len_data = 0;
+                int downloadedLength = 0;
                 byte[] data = new byte[1024 * 2];
-                long len_long = httpURLConnection.getContentLength();
+                long contentLength = httpURLConnection.getContentLength();
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    LogUtils.d(TAG, "apk size: " + len_long);
+                    LogUtils.d(TAG, "apk size: " + contentLength);
                     inputStream = httpURLConnection.getInputStream();
                     outputStream = new FileOutputStream(file);
                     int len;
                     while ((len = inputStream.read(data)) != -1) {
                         outputStream.write(data, 0, len);
-                        len_data += len;
-                        int progress = (int) ((float) len_data / len_long * 100);
+                        downloadedLength += len;
+                        int progress = (int) ((float) downloadedLength / contentLength * 100);
                         builder.setProgress(100, progress, false);
                         builder.setContentText("下载" + progress + "%");
                         manager.notify(startId, builder.build());
@@ -178,10 +178,10 @@ public class DownloadService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             i_install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i_install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String packageName = getPackageName() + ".welretia.fileprovider";
-            LogUtils.d(TAG, packageName);
+            String authority = getPackageName() + ".welretia.fileprovider";
+            LogUtils.d(TAG, authority);
             LogUtils.d(TAG, apkPath);
-            Uri uri = TDFileProvider.getUriForFile(getApplicationContext(), packageName, apkFile);
+            Uri uri = TDFileProvider.getUriForFile(getApplicationContext(), authority, apkFile);
             i_install.setAction(Intent.ACTION_VIEW);
             i_install.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
