@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 
 /**
  * Per-request ad settings. The public fields can be changed after construction and are read on
- * each getAdSolt call.
+ * each getAdSlot call.
  */
 public class WelreTiaAdConfig {
 
@@ -28,7 +28,7 @@ public class WelreTiaAdConfig {
     /**
      * Builds a new AdSlot from the current field values on every call. The ad count is always 2.
      */
-    public AdSlot getAdSolt()
+    public AdSlot getAdSlot()
     {
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(placementId)
                 .setImageAcceptedSize(imageAcceptedWidth, imageAcceptedHeight)

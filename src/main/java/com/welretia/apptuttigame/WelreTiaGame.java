@@ -102,7 +102,7 @@ public class WelreTiaGame {
             public void run() {
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
                 // A load failure is only logged, and the caller gets no callback.
-                mTTAdNative.loadInteractionAd(config.getAdSolt(), new TTAdNative.InteractionAdListener() {
+                mTTAdNative.loadInteractionAd(config.getAdSlot(), new TTAdNative.InteractionAdListener() {
                     @Override
                     public void onError(int i, String s) {
                         Log.e(WelreTiaGameTag,s);
@@ -186,7 +186,7 @@ public class WelreTiaGame {
             @Override
             public void run() {
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-                mTTAdNative.loadRewardVideoAd(config.getAdSolt(), new TTAdNative.RewardVideoAdListener() {
+                mTTAdNative.loadRewardVideoAd(config.getAdSlot(), new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int i, String s) {
                         Log.e(WelreTiaGameTag,s);
