@@ -100,9 +100,9 @@ public class WelreTiaGame {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+                TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
                 // A load failure is only logged, and the caller gets no callback.
-                mTTAdNative.loadInteractionAd(config.getAdSlot(), new TTAdNative.InteractionAdListener() {
+                adNative.loadInteractionAd(config.getAdSlot(), new TTAdNative.InteractionAdListener() {
                     @Override
                     public void onError(int i, String s) {
                         Log.e(WelreTiaGameTag,s);
@@ -185,8 +185,8 @@ public class WelreTiaGame {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-                mTTAdNative.loadRewardVideoAd(config.getAdSlot(), new TTAdNative.RewardVideoAdListener() {
+                TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+                adNative.loadRewardVideoAd(config.getAdSlot(), new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int i, String s) {
                         Log.e(WelreTiaGameTag,s);
@@ -416,10 +416,10 @@ public class WelreTiaGame {
                 int imagewidth = Integer.parseInt(ele.getElementsByTagName("ImageWidth").item(0).getTextContent());
                 int imageheight = Integer.parseInt(ele.getElementsByTagName("ImageHeight").item(0).getTextContent());
 
-                WelreTiaPlacementConfig placemnetInfo = new WelreTiaPlacementConfig(placementId,placementType);
-                placemnetInfo.imageHeight = imageheight;
-                placemnetInfo.imageWidth = imagewidth;
-                placemnetInfo.orientation = orientationconfig;
+                WelreTiaPlacementConfig placementInfo = new WelreTiaPlacementConfig(placementId,placementType);
+                placementInfo.imageHeight = imageheight;
+                placementInfo.imageWidth = imagewidth;
+                placementInfo.orientation = orientationconfig;
 
                 // Reward fields are read only for RewardVideoAd. Other types keep a null name and
                 // amount 0.
@@ -428,12 +428,12 @@ public class WelreTiaGame {
                     String rewardName = ele.getElementsByTagName("RewardName").item(0).getTextContent();
                     int rewardAmount = Integer.parseInt(ele.getElementsByTagName("RewardAmount").item(0).getTextContent());
 
-                    placemnetInfo.rewardName = rewardName;
-                    placemnetInfo.rewardAmount = rewardAmount;
+                    placementInfo.rewardName = rewardName;
+                    placementInfo.rewardAmount = rewardAmount;
                 }
 
                 // Duplicate ids are kept. getPlacementInfo returns the first one added.
-                gameConfig.addPlacement(placemnetInfo);
+                gameConfig.addPlacement(placementInfo);
             }
         } catch (Exception e) {
             Log.d(WelreTiaGameTag,e.toString());
