@@ -43,8 +43,7 @@ class WelreTiaGameConfig {
         WelreTiaPlacementConfig info = null;
         for (WelreTiaPlacementConfig placement: adPlacements)
         {
-            String id = placement.placementId;
-            if (placementId.equals(id))
+            if (placementId.equals(placement.placementId))
             {
                 info = placement;
                 break;
@@ -69,8 +68,7 @@ class WelreTiaGameConfig {
         List<WelreTiaPlacementConfig> infos = new ArrayList<>();
         for (WelreTiaPlacementConfig placement: adPlacements)
         {
-            String id = placement.placementType;
-            if (placementType.equals(id))
+            if (placementType.equals(placement.placementType))
             {
 
                 infos.add(placement);
