@@ -30,7 +30,7 @@ public class WelreTiaAdConfig {
      */
     public AdSlot getAdSlot()
     {
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(placementId)
+        return new AdSlot.Builder().setCodeId(placementId)
                 .setImageAcceptedSize(imageAcceptedWidth, imageAcceptedHeight)
                 .setSupportDeepLink(true)
                 .setAdCount(2)
@@ -38,8 +38,7 @@ public class WelreTiaAdConfig {
                 .setRewardAmount(rewardAmount)
                 .setUserID(userId)
                 .setOrientation(adOrientation)
-                .setMediaExtra(extraParam);
-
-        return builder.build();
+                .setMediaExtra(extraParam)
+                .build();
     }
 }
