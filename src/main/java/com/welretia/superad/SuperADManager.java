@@ -59,9 +59,9 @@ public class SuperADManager {
     /**
      * 设置回调对象
      */
-    public void setListener(Activity context,String Listerner){
-        objname = Listerner;
-        Log.d(TAG,"设置回调对象为"+Listerner);//回调通讯
+    public void setListener(Activity context,String listenerObjName){
+        objname = listenerObjName;
+        Log.d(TAG,"设置回调对象为"+listenerObjName);//回调通讯
     }
 
     /**
